@@ -1,0 +1,49 @@
+package com.jalladex.clockWallpaper.background;
+
+import com.jalladex.lib.frmWork.TimedScreen;
+import com.jalladex.lib.graphics.Sprite;
+
+public abstract class Background
+{
+	@SuppressWarnings("unused")
+	private TimedScreen	engine;
+	protected Sprite	sprite	= new Sprite();
+	
+	public Background(TimedScreen engine) {
+		this.engine = engine;
+	}
+	
+	/**
+	 * The scale is reset to 1 first, so the fit never compounds a previous fit. Views at least as
+	 * wide as the ratio xy scale to 1.5 × viewX. Narrower views scale to viewY.
+	 */
+	public final void fitToScreen() {
+		if (sprite != null && sprite.getImage() != null) {
+			float cx;
+			sprite.setScale(1f, 1f);
+			float xy = sprite.getScaleX() / sprite.getScaleY();
+			if ((float)TimedScreen.viewX / TimedScreen.viewY >= xy)
+				cx = TimedScreen.viewX * 1.5f / sprite.getScaleX();
+			else
+				cx = TimedScreen.viewY / sprite.getScaleY();
+			
+			sprite.setScale(cx, cx);
+		}
+	}
+	
+	public final void setOffset(float x) {
+		applyOffset(x);
+	}
+	
+	public abstract void loadImage(String name);
+	protected abstract void applyOffset(float x);
+	/**
+	 * Returns 0 when no image is loaded.
+	 */
+	protected final float getCenterOffset() {
+		return (sprite != null && sprite.getImage() != null)
+			  ? (sprite.getScaleY() / TimedScreen.viewY / 2f)
+			  : 0f;
+	}
+	public abstract float getWidth();
+}

@@ -1,0 +1,7 @@
+package com.jalladex.lib.frmWork;
+
+/**
+ * Has no methods. RepeatTask keeps one as its listener.
+ */
+public interface Marker {
+}
