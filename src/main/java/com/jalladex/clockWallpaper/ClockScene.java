@@ -62,7 +62,7 @@ public final class ClockScene extends TimedScreen {
 			background.setOffset(offset);
 		}
 		else {
-            getGraphics().clear();	
+            getGraphics().drawBackground();	
 		}
 
 		canvas.drawAtPosition();

@@ -29,7 +29,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 	private HandleService host;
 	private boolean measureFps;
 	private float averageFrameMs;
-	private boolean paused;
+	private volatile boolean paused;
 
 	public int frameRate;
 	private float fps;
@@ -125,7 +125,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 	{
 		if (scene != null && paused)
 		{
-			Screen.setGraphics(this);
+			Screen.setViewport(this);
 			SpriteSheet.setEngine(this);
 			scene.resumeScreen();
 			paused = false;
@@ -447,7 +447,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 		viewWidth = width;
 		viewHeight = height;
 		super.recalculateSize();
-		Screen.setGraphics(this);
+		Screen.setViewport(this);
 		SpriteSheet.setEngine(this);
 		// In preview, the surface change resumes the scene. Otherwise visibility does.
 		if (isPreview())
@@ -591,7 +591,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 		return;
 	}
 	
-	public final SharedPreferences getAlphaPaint()
+	public final SharedPreferences getPreferences()
 	{
 		SharedPreferences prefs;
 		prefs = this.prefs;

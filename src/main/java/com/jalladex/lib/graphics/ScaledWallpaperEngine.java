@@ -124,10 +124,10 @@ public abstract class ScaledWallpaperEngine extends WallpaperService.Engine {
 
     private final void reapplyTextPaint()
     {
-        setTextPaint(textPaint);
+        setPaint(textPaint);
     }
 
-    public final void setTextPaint(Paint paint)
+    public final void setPaint(Paint paint)
     {
         textPaint = paint;
 
@@ -214,12 +214,12 @@ public abstract class ScaledWallpaperEngine extends WallpaperService.Engine {
         return textPaint == null ? 0 : (int)(textPaint.getTextSize() / ScaleConfig.scale);
     }
 
-    final public Paint getTextPaint()
+    final public Paint getPaint()
     {
         return textPaint;
     }
     
-    public final float getAscent()
+    public final float getTextHeight()
     {
         return -ascent;
     }
@@ -233,7 +233,7 @@ public abstract class ScaledWallpaperEngine extends WallpaperService.Engine {
         }
     }
     
-    public final Typeface swapTypeface(Typeface newTypeface)
+    public final Typeface setTypeface(Typeface newTypeface)
     {
         // textPaint must be non-null. It is created in onCreate.
         Typeface result = textPaint.getTypeface();

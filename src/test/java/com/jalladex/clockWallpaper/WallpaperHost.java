@@ -1,0 +1,62 @@
+package com.jalladex.clockWallpaper;
+
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.view.SurfaceHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * Plays the Android system for the wallpaper: binds MainService, asks it for its engine, hands the
+ * engine a surface and shows it. Started on its own: mvn test -Dtest=WallpaperHost
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowSurfaceHolder.class, ShadowWallpaperEngine.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WallpaperHost {
+	public static final int WIDTH = 720, HEIGHT = 1280;
+
+	/** Starts the wallpaper on a WIDTH x HEIGHT display, as the system does. */
+	public static ClockEngine start() {
+		ShadowSurfaceHolder.setDisplay(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888));
+		MainService service = Robolectric.setupService(MainService.class);
+		ClockEngine engine = (ClockEngine) service.onCreateEngine();
+		SurfaceHolder holder = engine.getSurfaceHolder();
+		engine.onCreate(holder);
+		engine.onSurfaceCreated(holder);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBX_8888, WIDTH, HEIGHT);
+		engine.onVisibilityChanged(true);
+		return engine;
+	}
+
+	/** Waits for the next frames to be posted and returns the last one. */
+	public static Bitmap nextFrame() throws InterruptedException {
+		int posted = ShadowSurfaceHolder.posted();
+		while (ShadowSurfaceHolder.posted() < posted + 3)
+			Thread.sleep(20);
+		return ShadowSurfaceHolder.lastFrame();
+	}
+
+	static void write(Bitmap bitmap, String path) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	@Test
+	public void wallpaper() throws Exception {
+		ClockEngine engine = start();
+		Thread.sleep(2000);
+		write(ShadowSurfaceHolder.lastFrame(), "target/wallpaper.png");
+		System.out.println("Wallpaper: " + ShadowSurfaceHolder.posted()
+			+ " frames posted in 2 s; the last one is target/wallpaper.png");
+		engine.onDestroy();
+	}
+}
