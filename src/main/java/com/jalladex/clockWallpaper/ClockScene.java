@@ -94,7 +94,7 @@ public final class ClockScene extends TimedScreen {
 	/*
 	 * Refit the background image to the screen.
 	 */
-	public final void onResize() {
+	public final void onIdle() {
 		if (background != null)
 			background.fitToScreen();
 	}

@@ -1,5 +1,6 @@
 package com.jalladex.clockWallpaper;
 
+import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
@@ -8,23 +9,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Plays the Android system for the wallpaper: binds MainService, asks it for its engine, hands the
  * engine a surface and shows it. Started on its own: mvn test -Dtest=WallpaperHost
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowSurfaceHolder.class, ShadowWallpaperEngine.class})
+@Config(shadows = {ShadowSurfaceHolder.class, ShadowWallpaperEngine.class, ShadowSystemWallpaper.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperHost {
 	public static final int WIDTH = 720, HEIGHT = 1280;
+	/** The colour of the system wallpaper that the host holds. */
+	public static final int WALLPAPER = 0xff808000;
 
 	/** Starts the wallpaper on a WIDTH x HEIGHT display, as the system does. */
-	public static ClockEngine start() {
+	public static ClockEngine start() throws IOException {
+		Bitmap wallpaper = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		wallpaper.eraseColor(WALLPAPER);
+		WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(wallpaper);
 		ShadowSurfaceHolder.setDisplay(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888));
 		MainService service = Robolectric.setupService(MainService.class);
 		ClockEngine engine = (ClockEngine) service.onCreateEngine();
