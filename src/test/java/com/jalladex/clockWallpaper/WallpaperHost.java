@@ -2,8 +2,10 @@ package com.jalladex.clockWallpaper;
 
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,8 @@ import java.io.IOException;
 
 /**
  * Plays the Android system for the wallpaper: binds MainService, asks it for its engine, hands the
- * engine a surface and shows it. Started on its own: mvn test -Dtest=WallpaperHost
+ * engine a surface and shows it (mvn test -Dtest=WallpaperHost#wallpaper); and opens the settings
+ * screen (mvn test -Dtest=WallpaperHost#settings).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowSurfaceHolder.class, ShadowWallpaperEngine.class, ShadowSystemWallpaper.class})
@@ -66,5 +69,17 @@ public class WallpaperHost {
 		System.out.println("Wallpaper: " + ShadowSurfaceHolder.posted()
 			+ " frames posted in 2 s; the last one is target/wallpaper.png");
 		engine.onDestroy();
+	}
+
+	@Test
+	public void settings() throws Exception {
+		View screen = Robolectric.setupActivity(SettingsActivity.class).getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+			View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, WIDTH, HEIGHT);
+		Bitmap picture = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(picture));
+		write(picture, "target/settings.png");
+		System.out.println("Settings screen: target/settings.png");
 	}
 }
