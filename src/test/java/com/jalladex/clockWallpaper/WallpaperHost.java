@@ -50,8 +50,12 @@ public class WallpaperHost {
 	/** Waits for the next frames to be posted and returns the last one. */
 	public static Bitmap nextFrame() throws InterruptedException {
 		int posted = ShadowSurfaceHolder.posted();
-		while (ShadowSurfaceHolder.posted() < posted + 3)
+		long deadline = System.currentTimeMillis() + 10000;
+		while (ShadowSurfaceHolder.posted() < posted + 3) {
+			if (System.currentTimeMillis() > deadline)
+				throw new AssertionError("no frames posted");
 			Thread.sleep(20);
+		}
 		return ShadowSurfaceHolder.lastFrame();
 	}
 

@@ -53,6 +53,7 @@ public class ClockFaceTest {
 	@Test
 	public void timeLayouts() throws Exception {
 		ClockEngine engine = WallpaperHost.start();
+		WallpaperHost.nextFrame();
 		engine.onVisibilityChanged(false);
 		try {
 			ClockScene scene = new ClockScene();
