@@ -1,5 +1,7 @@
 package com.jalladex.lib;
 
+import android.util.Log;
+
 import java.util.Random;
 
 public final class LibUtils {
@@ -21,9 +23,10 @@ public final class LibUtils {
                 String info = "Exception =" + e.toString();
                 for (int i = 0; i < trace.length; i++) {
                     if (trace[i] != null) {
-                        info = trace[i].toString();
+                        info += "\n\tat " + trace[i];
                     }
                 }
+                Log.e("LibUtils", info);
             }
         }
     }

@@ -44,7 +44,7 @@ public class WallpaperTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("jalladexClockSetting", 0);
 	}
 
-	private static int count(Bitmap frame, int color) {
+	public static int count(Bitmap frame, int color) {
 		int[] pixels = new int[frame.getWidth() * frame.getHeight()];
 		frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
 		return (int) Arrays.stream(pixels).filter(p -> p == color).count();
@@ -165,5 +165,15 @@ public class WallpaperTest {
 		int posted = ShadowSurfaceHolder.posted();
 		Thread.sleep(200);
 		assertEquals(posted, ShadowSurfaceHolder.posted());
+
+		// An engine removed before it was ever shown ends too.
+		ClockEngine unseen = (ClockEngine) Robolectric.setupService(MainService.class).onCreateEngine();
+		unseen.onCreate(unseen.getSurfaceHolder());
+		unseen.onSurfaceChanged(unseen.getSurfaceHolder(), PixelFormat.RGBX_8888, WallpaperHost.WIDTH, WallpaperHost.HEIGHT);
+		Thread destroy = new Thread(unseen::onDestroy);
+		destroy.start();
+		destroy.join(5000);
+		assertFalse(destroy.isAlive());
+		assertFalse(loopAlive());
 	}
 }

@@ -42,7 +42,7 @@ public abstract class Background
 	 */
 	protected final float getCenterOffset() {
 		return (sprite != null && sprite.getImage() != null)
-			  ? (sprite.getScaleY() / TimedScreen.viewY / 2f)
+			  ? ((TimedScreen.viewY - sprite.getScaleY()) / 2f)
 			  : 0f;
 	}
 	public abstract float getWidth();

@@ -9,9 +9,9 @@ public final class ClockSettings {
 	/** Size of the clock. */
 	public int		size		= 8;
 	/** Vertical position, in twentieths of the free space. */
-	public int		vpos		= 50;
+	public int		vpos		= 10;
 	/** Horizontal position, in twentieths of the free space. */
-	public int		hpos		= 50;
+	public int		hpos		= 10;
 	/** Show the hour in 24-hour format instead of A.M./P.M. */
 	public boolean	show24		= true;
 	/** Display the seconds digits. */

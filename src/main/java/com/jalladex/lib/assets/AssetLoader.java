@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jalladex.lib.LibUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public final class AssetLoader {
@@ -24,9 +25,12 @@ public final class AssetLoader {
             // null result.
             InputStream is = context.getAssets().open(name);
             if (is != null) {
-                // read the whole asset into a byte buffer
-                bytes = new byte[is.available()];
-                is.read(bytes);
+                // read the whole asset, however few bytes each read returns
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = is.read(buffer)) > 0; )
+                    out.write(buffer, 0, n);
+                bytes = out.toByteArray();
                 is.close();
             }
         } catch (Exception e) {

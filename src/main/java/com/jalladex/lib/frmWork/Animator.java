@@ -36,7 +36,7 @@ public abstract class Animator implements Callback {
         active = true;
         state = true;
         direction = 1;
-        running = false;
+        running = true;
         started = false;
         mode = 0;
         startIndex = 0;
@@ -146,6 +146,6 @@ public abstract class Animator implements Callback {
     }
 
     public final boolean isAnimating() {
-        return state;
+        return running;
     }
 }

@@ -35,7 +35,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 	private float fps;
 	private int frameCount;
 	private long totalCycleMs;
-	private boolean running;
+	private volatile boolean running;
 	final HandleService service2;
 	public int sizeHint;
 	public int maxSize;
@@ -364,7 +364,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 	public void onDestroy() {
 		String tmpStr = "Engine::OnDestroy. engine=" + engineId;
 		((SharedPreferences)prefs).unregisterOnSharedPreferenceChangeListener(this);
-		// running is cleared before join so that runEventLoop can leave its loop.
+		// running is cleared before join so that runEventLoop, or a wait in recalculateSize, ends.
 		if (scene != null)
 		{
 			running = false;
@@ -528,9 +528,14 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 	@Override
 	public final void recalculateSize()
 	{
-		while (paused)
+		while (paused && running)
 		{
-			// busy-wait until the scene is resumed
+			// wait until the scene is resumed, or the engine is destroyed before it ever was
+			try
+			{
+				Thread.sleep(50L);
+			}
+			catch(InterruptedException ie) {}
 		}
 		return;
 	}

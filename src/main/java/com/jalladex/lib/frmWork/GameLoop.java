@@ -27,11 +27,11 @@ public abstract class GameLoop implements Runnable {
      */
     protected final int runScreen(int screenIndex) {
         this.currentScreen = createScreen(screenIndex);
-        this.currentScreen.setGraphics(display);
 
         if (this.currentScreen == null) {
             return -1;
         }
+        this.currentScreen.setGraphics(display);
 
         TimedScreen lastScreen = this.currentScreen;
         int result;

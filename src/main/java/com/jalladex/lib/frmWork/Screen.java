@@ -192,7 +192,7 @@ public abstract class Screen {
                 result = false;
                 break;
         }
-        return 0;
+        return result ? 1 : 0;
     }
 
     public static void reset() {

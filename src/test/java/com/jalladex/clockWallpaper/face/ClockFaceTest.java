@@ -10,6 +10,8 @@ import com.jalladex.clockWallpaper.ShadowSurfaceHolder;
 import com.jalladex.clockWallpaper.ShadowSystemWallpaper;
 import com.jalladex.clockWallpaper.ShadowWallpaperEngine;
 import com.jalladex.clockWallpaper.WallpaperHost;
+import com.jalladex.clockWallpaper.WallpaperTest;
+import com.jalladex.lib.frmWork.TimedScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,14 @@ public class ClockFaceTest {
 			scene.setGraphics(engine);
 			DigitalClockFace face = new DigitalClockFace(scene);
 			face.init();
+			// init applies the face's own default settings, which put the clock on the screen.
+			engine.renderFrame(new TimedScreen() {
+				public void onStep() {
+					engine.drawBackground();
+					face.draw();
+				}
+			});
+			assertTrue(WallpaperTest.count(ShadowSurfaceHolder.lastFrame(), 0xff00ff00) > 1000);
 			ClockSettings settings = new ClockSettings();
 			int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
