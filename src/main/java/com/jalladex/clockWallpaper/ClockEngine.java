@@ -17,8 +17,6 @@ public final class ClockEngine extends FrameEngine {
 	 */
 	@Override
 	public final GameLoop drawFrame() {
-		MainService service = (MainService)MainService.getInstance();
-		SceneFactory scenarios = new SceneFactory(service, this);
-		return scenarios;
+		return new SceneFactory((MainService)MainService.getInstance(), this);
 	}
 }

@@ -77,7 +77,7 @@ public final class ClockScene extends TimedScreen {
         float t = (float)progress / 10000;
         
         if (background != null)
-        	offset = -t * (background.getWidth() - (float)viewX);
+        	offset = -t * (background.getWidth() - viewX);
 	}
 	
 	public final void onPause() {

@@ -31,6 +31,5 @@ public final class DisplayConfig {
         DisplayConfig.screenHeight = h;
         
         density = c.getResources().getDisplayMetrics().density;
-        String s = "Density=" + density;
     }
 }

@@ -185,8 +185,7 @@ public final class DigitalClockFace extends ClockFace {
 	public final void draw() {
 		applyTypeface();
 		
-		// upperPos is the same object as lowerPos, so the writes below set lowerPos.
-		Vec2 lowerPos = new Vec2(), upperPos = null;
+		Vec2 lowerPos = new Vec2();
 		float upperWidth = 0f, totalWidth = 0f, totalHeight = 0f, extraHeight = 0f;
 		float x, y, dx, dy;
 
@@ -211,11 +210,10 @@ public final class DigitalClockFace extends ClockFace {
 		
 		dx = TimedScreen.viewX - totalWidth;
 		dy = TimedScreen.viewY - totalHeight;
-		upperPos = lowerPos;
 		// Position is in twentieths of the free space. For example, with viewX 720, totalWidth 400
 		// and hpos 10: 200 + 320 × 10 / 20 = 360.
-		upperPos.x = (float)totalWidth / 2 + (float)(dx * settings.hpos) / 20;
-		upperPos.y = (float)(dy * settings.vpos) / 20 + totalHeight;
+		lowerPos.x = totalWidth / 2 + dx * settings.hpos / 20;
+		lowerPos.y = dy * settings.vpos / 20 + totalHeight;
 		
 		drawer.setColor(settings.color);
 

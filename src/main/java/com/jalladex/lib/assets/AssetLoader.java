@@ -34,7 +34,6 @@ public final class AssetLoader {
                 is.close();
             }
         } catch (Exception e) {
-            String message = "loadBitmap failed : name=" + name;
             LibUtils.logException(e);
             bytes = null;
         }

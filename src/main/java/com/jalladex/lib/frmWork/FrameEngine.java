@@ -62,20 +62,17 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 	/**
 	 * A null list matches nothing.
 	 */
-	private static boolean containsType(int typeCheck, int[] allowed)
+	private static boolean containsType(int type, int[] allowed)
 	{
-		boolean found;
-		
-		found = false;
 		if (allowed != null)
 		{
 			for (int i = 0; i < allowed.length; i++)
 			{
-				if (typeCheck == allowed[i])
+				if (type == allowed[i])
 					return true;
 			}
 		}
-		return found;
+		return false;
 	}
 	
 	/**
@@ -178,7 +175,6 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 	public final int runEventLoop(Screen screenRef)
 	{
 		int[] curEvent;
-		int result;
 
 		while (running)
 		{
@@ -245,14 +241,12 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 							
 						case 15:
 							screenRef.requestRepaint();
-							result = curEvent[1];
-							return result;
+							return curEvent[1];
 							
 						// followed by a data element, which is consumed here
 						case 17:
 							this.pollEvent();
-							int align_id = screenRef.getType();
-							if (curEvent[1] == 2 && align_id < 0)
+							if (curEvent[1] == 2 && screenRef.getType() < 0)
 							{
 								LibUtils.reportAssert();
 							}
@@ -345,10 +339,9 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 	@Override
 	public void onCreate(SurfaceHolder surfaceHolder)
 	{
-		String tmpStr = "Engine::OnCreate. engine=" + engineId;
 		super.onCreate(surfaceHolder);
 		setTouchEventsEnabled(true);
-		((SharedPreferences) prefs).registerOnSharedPreferenceChangeListener(this);
+		prefs.registerOnSharedPreferenceChangeListener(this);
 		paused = true;
 		scene = drawFrame();
 		if (scene != null)
@@ -362,8 +355,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 
 	@Override
 	public void onDestroy() {
-		String tmpStr = "Engine::OnDestroy. engine=" + engineId;
-		((SharedPreferences)prefs).unregisterOnSharedPreferenceChangeListener(this);
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
 		// running is cleared before join so that runEventLoop, or a wait in recalculateSize, ends.
 		if (scene != null)
 		{
@@ -376,7 +368,6 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 
 	@Override
 	public void onDesiredSizeChanged(int argDesireWidth, int argDesireHeight) {
-		String strWrite = String.format("onDesiredSizechanged: w=%d, h=%d", argDesireWidth, argDesireHeight);
 	}
 	
 		
@@ -428,7 +419,6 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) 
 	{
-		String strWrite = "onSharedPreferenceChanged. engine=" + engineId;
 		// At most one type 20 waits in the queue, so a burst of changes collapses into one event.
 		if (!hasQueued(20))
 			enqueue(20, 0, 0);
@@ -442,7 +432,6 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 			int width,
 			int height) 
 	{
-		String strWrite = "onSurfaceChanged. width=" + width;
 		super.onSurfaceChanged(surfaceHolder, format, width, height);
 		viewWidth = width;
 		viewHeight = height;
@@ -509,8 +498,6 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 	@Override
 	public void onVisibilityChanged(boolean val) 
 	{
-		String strWrite = "onVisibilityChanged:val=" + val + ", engine=" + engineId;
-		
 		if (!isPreview())
 		{
 			if (val)
@@ -598,9 +585,6 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 	
 	public final SharedPreferences getPreferences()
 	{
-		SharedPreferences prefs;
-		prefs = this.prefs;
-		
 		return prefs;
 	}
 	

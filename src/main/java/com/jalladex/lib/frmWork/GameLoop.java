@@ -36,8 +36,6 @@ public abstract class GameLoop implements Runnable {
         TimedScreen lastScreen = this.currentScreen;
         int result;
 
-        this.currentScreen = lastScreen;
-
         lastScreen.swapOverlay(lastScreen);
 
         lastScreen.onShow();

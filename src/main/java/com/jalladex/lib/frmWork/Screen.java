@@ -210,10 +210,8 @@ public abstract class Screen {
      * The color set here stays in effect on the engine for later drawing.
      */
     public final void drawText(String text) {
-        FrameEngine g = graphics;
-
-        g.setColor(0xff00);
-        g.drawText(text, 0.0F, 0.0F, 17);
+        graphics.setColor(0xff00);
+        graphics.drawText(text, 0.0F, 0.0F, 17);
     }
 
     public void onMemoryLow() {
@@ -350,9 +348,9 @@ public abstract class Screen {
      * Returns the previous overlay so the caller can put it back.
      */
     public final Screen swapOverlay(Screen another) {
-        Screen p2 = overlay;
+        Screen replaced = overlay;
         overlay = another;
-        return p2;
+        return replaced;
     }
 
     /**
@@ -401,8 +399,7 @@ public abstract class Screen {
      */
     public final void requestRepaint() {
         if (parent != null) {
-            Screen pal = parent;
-            pal.graphics.removeEventsOf(new int[]{12, 13});
+            parent.graphics.removeEventsOf(new int[]{12, 13});
         }
     }
 

@@ -17,15 +17,13 @@ public final class BitmapUtil {
 	 */
 	public static Bitmap decode(byte[] data)
 	{
-		Bitmap decodedBitmap = null;
 		if (data == null)
 		{
 			return null;
 		}
 		else
 		{
-			decodedBitmap = decodeBytes(data, data.length);
-			return decodedBitmap;
+			return decodeBytes(data, data.length);
 		}
 	}
 	
@@ -49,7 +47,7 @@ public final class BitmapUtil {
 	
 	public static void setRgb565Config()
 	{
-		decodeOptions.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
+		decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		return;
 	}
 	

@@ -63,7 +63,7 @@ public final class GLRenderer implements GLSurfaceView.Renderer {
 
 		long time = SystemClock.uptimeMillis() % 4000L;
 		// 0.09 degrees per ms, so 4000 ms gives 360 degrees.
-		float angle = 0.090f * ((int) time);
+		float angle = 0.090f * time;
 
 		GLES10.glRotatef(angle, 0, 0, 1.0f);
 

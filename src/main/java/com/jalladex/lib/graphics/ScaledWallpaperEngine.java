@@ -267,9 +267,6 @@ public abstract class ScaledWallpaperEngine extends WallpaperService.Engine {
             drawWidth = viewWidth * drawHeight / viewHeight;
         }
 
-        String dc_size = "VIEW_SIZE("+viewWidth+", "+viewHeight+")";
-        String draw_size = "DRAW_SIZE("+drawWidth+", "+drawHeight+")";
-
         halfDrawWidth = drawWidth / 2;
         halfDrawHeight = drawHeight / 2;
         

@@ -70,15 +70,13 @@ public final class Sprite {
 	{
 		ScaledWallpaperEngine engine;
 		Bitmap imageBuffer;
-		int inAlign;
 		
-		inAlign = alignment;
 		if(image == null || !visible)
 			return;
 		// Uses whichever engine was set last through setEngine, so one must have been set.
 		engine = SpriteSheet.getEngine();
 		imageBuffer = image.getTile(tileIndex);
-		float[] spriteOffset = image.alignOffset(image.getTileWidth(), image.getTileHeight(), inAlign);
+		float[] spriteOffset = SpriteSheet.alignOffset(image.getTileWidth(), image.getTileHeight(), alignment);
 		float xAxis = ScaleConfig.scale * argX;
 		float yAxis = ScaleConfig.scale * argY;
 		spriteOffset[0] *= ScaleConfig.scale;

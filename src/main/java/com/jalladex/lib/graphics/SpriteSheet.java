@@ -28,8 +28,7 @@ public final class SpriteSheet extends BaseImage{
 		this.tileWidth = super.getWidth() / this.cols;
 		this.tileHeight = super.getHeight() / this.rows;
 		Matrix mScale = new Matrix();
-		float faScaleFactor = ScaleConfig.scale;
-		mScale.postScale(faScaleFactor, faScaleFactor);
+		mScale.postScale(ScaleConfig.scale, ScaleConfig.scale);
 		Bitmap bsRead = super.getBitmap();
 		this.tiles = new Bitmap[this.cols * this.rows];
 		int i = 0;
