@@ -67,7 +67,7 @@ public final class DigitalClockFace extends ClockFace {
 	 */
 	private void updateTimeText() {
 		int [] date = new int[8];
-		String Str="";
+		String dayName = "";
 		
 		final Calendar c = Calendar.getInstance();
 		date[0] = c.get(Calendar.YEAR);
@@ -84,19 +84,18 @@ public final class DigitalClockFace extends ClockFace {
 			hour = date[3], minute = date[4],
 			second = date[5], dayOfWeek = date[7];
 		
-		// Calendar.DAY_OF_WEEK starts at 1 for Sunday.
 		switch (dayOfWeek) {
-		case 1: Str = "SUN"; break;
-		case 2: Str = "MON"; break;
-		case 3: Str = "TUE"; break;
-		case 4: Str = "WED"; break;
-		case 5: Str = "THU"; break;
-		case 6: Str = "FRI"; break;
-		case 7: Str = "SAT"; break;
+		case Calendar.SUNDAY: dayName = "SUN"; break;
+		case Calendar.MONDAY: dayName = "MON"; break;
+		case Calendar.TUESDAY: dayName = "TUE"; break;
+		case Calendar.WEDNESDAY: dayName = "WED"; break;
+		case Calendar.THURSDAY: dayName = "THU"; break;
+		case Calendar.FRIDAY: dayName = "FRI"; break;
+		case Calendar.SATURDAY: dayName = "SAT"; break;
 		}
 		
 		if (settings.dateType != 0) {
-			String[] fmt = formatDate(settings.dateType, year, month, day, Str);
+			String[] fmt = formatDate(settings.dateType, year, month, day, dayName);
 			dateText.text = fmt[0];
 			dateText.template = fmt[1];
 		}
