@@ -16,7 +16,7 @@ public final class ClockEngine extends FrameEngine {
 	 * instance.
 	 */
 	@Override
-	public final GameLoop drawFrame() {
+	public final GameLoop createGameLoop() {
 		return new SceneFactory((MainService)MainService.getInstance(), this);
 	}
 }

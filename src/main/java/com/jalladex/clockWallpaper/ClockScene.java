@@ -46,11 +46,11 @@ public final class ClockScene extends TimedScreen {
 		canvas.setScale(1.3f, 1.3f);
 		canvas.setAlignRight();
 		canvas.setRotation(300f);
-		canvas.translate((float)viewWidth, (float)viewHeight);
+		canvas.translate((float)halfDrawWidth, (float)halfDrawHeight);
 		digitalFace.init();
-		// onMemoryLow also reloads the settings. Calling it here applies the settings and
+		// onPreferencesChanged reloads the settings. Calling it here applies the settings and
 		// background before the first frame.
-		onMemoryLow();
+		onPreferencesChanged();
 	}
 	
 	public final void onHide() {
@@ -71,13 +71,13 @@ public final class ClockScene extends TimedScreen {
 			activeFace.draw();
 	}
 	
-	public void onKeyPressed(int progress) {
-        // Progress is in ten-thousandths. For example, 5000 gives t = 0.5, which shifts the
-        // background left by half of (background width − viewX).
-        float t = (float)progress / 10000;
+	public void onOffsetChanged(int xOffset) {
+        // The offset is in ten-thousandths. For example, 5000 gives t = 0.5, which shifts the
+        // background left by half of (background width − drawWidth).
+        float t = (float)xOffset / 10000;
         
         if (background != null)
-        	offset = -t * (background.getWidth() - viewX);
+        	offset = -t * (background.getWidth() - drawWidth);
 	}
 	
 	public final void onPause() {
@@ -104,7 +104,7 @@ public final class ClockScene extends TimedScreen {
 	 * differs from the cached one. The first call always rebuilds it, because the cache starts as
 	 * null.
 	 */
-	public void onMemoryLow() {
+	public void onPreferencesChanged() {
 		SharedPreferences settings = getGraphics().getPreferences();
         String lang = Locale.getDefault().getLanguage();
         // In Japanese, Korean or Chinese locales the font preference defaults to true, which

@@ -15,17 +15,17 @@ public abstract class Background
 	
 	/**
 	 * The scale is reset to 1 first, so the fit never compounds a previous fit. Views at least as
-	 * wide as the ratio xy scale to 1.5 × viewX. Narrower views scale to viewY.
+	 * wide as the ratio xy scale to 1.5 × drawWidth. Narrower views scale to drawHeight.
 	 */
 	public final void fitToScreen() {
 		if (sprite != null && sprite.getImage() != null) {
 			float cx;
 			sprite.setScale(1f, 1f);
 			float xy = sprite.getScaleX() / sprite.getScaleY();
-			if ((float)TimedScreen.viewX / TimedScreen.viewY >= xy)
-				cx = TimedScreen.viewX * 1.5f / sprite.getScaleX();
+			if ((float)TimedScreen.drawWidth / TimedScreen.drawHeight >= xy)
+				cx = TimedScreen.drawWidth * 1.5f / sprite.getScaleX();
 			else
-				cx = TimedScreen.viewY / sprite.getScaleY();
+				cx = TimedScreen.drawHeight / sprite.getScaleY();
 			
 			sprite.setScale(cx, cx);
 		}
@@ -42,7 +42,7 @@ public abstract class Background
 	 */
 	protected final float getCenterOffset() {
 		return (sprite != null && sprite.getImage() != null)
-			  ? ((TimedScreen.viewY - sprite.getScaleY()) / 2f)
+			  ? ((TimedScreen.drawHeight - sprite.getScaleY()) / 2f)
 			  : 0f;
 	}
 	public abstract float getWidth();

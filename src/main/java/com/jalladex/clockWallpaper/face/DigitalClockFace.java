@@ -207,9 +207,9 @@ public final class DigitalClockFace extends ClockFace {
 		if (settings.dateType != 0)
 			totalHeight = totalHeight + dateGap + extraHeight;
 		
-		dx = TimedScreen.viewX - totalWidth;
-		dy = TimedScreen.viewY - totalHeight;
-		// Position is in twentieths of the free space. For example, with viewX 720, totalWidth 400
+		dx = TimedScreen.drawWidth - totalWidth;
+		dy = TimedScreen.drawHeight - totalHeight;
+		// Position is in twentieths of the free space. For example, with drawWidth 720, totalWidth 400
 		// and hpos 10: 200 + 320 × 10 / 20 = 360.
 		lowerPos.x = totalWidth / 2 + dx * settings.hpos / 20;
 		lowerPos.y = dy * settings.vpos / 20 + totalHeight;

@@ -19,7 +19,7 @@ import java.util.Vector;
  */
 public abstract class FrameEngine extends ScaledWallpaperEngine implements SharedPreferences.OnSharedPreferenceChangeListener{
 	private GameLoop scene;
-	private int heldModifier;
+	private int heldKey;
 	private long lastFrameTime;
 	private Vector eventQueue;
 	private int idleTicks;
@@ -36,7 +36,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 	private int frameCount;
 	private long totalCycleMs;
 	private volatile boolean running;
-	final HandleService service2;
+	final HandleService service;
 	public int sizeHint;
 	public int maxSize;
 	
@@ -217,16 +217,16 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 						case 12:
 							if(!hasQueued(curEvent[0]))
 							{
-								heldModifier = curEvent[1];
+								heldKey = curEvent[1];
 								idleTicks = 0;
 								screenRef.handleEvent(curEvent[0], curEvent[1], curEvent[2]);
 									
-								switch(this.heldModifier)
+								switch(this.heldKey)
 								{
 									case 4096:
 									case 1024:
 									case 262144:
-										heldModifier = 0;
+										heldKey = 0;
 										break;
 								}
 							}
@@ -234,13 +234,13 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 
 						// Clears the held value only when type 13 names that same value.
 						case 13:
-							if (curEvent[1] == heldModifier)
-								heldModifier = 0;
+							if (curEvent[1] == heldKey)
+								heldKey = 0;
 							screenRef.handleEvent(curEvent[0], curEvent[1], curEvent[2]);
 							break;
 							
 						case 15:
-							screenRef.requestRepaint();
+							screenRef.clearKeyEvents();
 							return curEvent[1];
 							
 						// followed by a data element, which is consumed here
@@ -261,7 +261,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 							break;
 						}
 					}			
-					else if(heldModifier != 0)
+					else if(heldKey != 0)
 					{
 						// repeat the held key after 300 ms
 						if(idleTicks < 300)
@@ -272,7 +272,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 						}
 						else
 						{
-							screenRef.handleEvent(14, heldModifier, 0);
+							screenRef.handleEvent(14, heldKey, 0);
 							idleTicks = 300;
 						}
 						try {
@@ -294,7 +294,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 	 * Drops every event whose type is listed and keeps the rest in order. A type 17 moves together
 	 * with the element after it: both are kept or both are dropped.
 	 */
-	public final void removeEventsOf(int[] args2) {
+	public final void removeEventsOf(int[] types) {
 		Object polledEvent;
 		Vector tmpQueue;
 		
@@ -306,7 +306,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 				polledEvent = eventQueue.elementAt(0);
 				eventQueue.removeElementAt(0);
 				
-				if (!containsType(((int[])polledEvent)[0], args2))
+				if (!containsType(((int[])polledEvent)[0], types))
 				{
 					tmpQueue.addElement(polledEvent);
 					if (((int[])polledEvent)[0] == 17 
@@ -333,7 +333,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 	}
 
 	/**
-	 * paused starts true, so nothing passes until startScene. The scene starts only if drawFrame
+	 * paused starts true, so nothing passes until startScene. The scene starts only if createGameLoop
 	 * returns non-null.
 	 */
 	@Override
@@ -343,7 +343,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 		setTouchEventsEnabled(true);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		paused = true;
-		scene = drawFrame();
+		scene = createGameLoop();
 		if (scene != null)
 		{
 			running = true;
@@ -351,12 +351,12 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 		}
 	}
 	
-	protected abstract GameLoop drawFrame();
+	protected abstract GameLoop createGameLoop();
 
 	@Override
 	public void onDestroy() {
 		prefs.unregisterOnSharedPreferenceChangeListener(this);
-		// running is cleared before join so that runEventLoop, or a wait in recalculateSize, ends.
+		// running is cleared before join so that runEventLoop, or a wait in waitForResume, ends.
 		if (scene != null)
 		{
 			running = false;
@@ -373,17 +373,17 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 		
 	/**
 	 * context is cast to HandleService, so it must be one. Each engine of a service takes the
-	 * current pendingCount as its id, then increments it.
+	 * current engineCount as its id, then increments it.
 	 */
 	public FrameEngine(HandleService argService, Context context, String prefFileName) {
 		super(argService);
-		service2 = argService;
+		service = argService;
 		
 		host = (HandleService)context;
-		engineId = service2.pendingCount;
-		service2.pendingCount++;
+		engineId = service.engineCount;
+		service.engineCount++;
 		scene = null;
-		heldModifier = 0;
+		heldKey = 0;
 		lastFrameTime = 0L;
 		logCycles = false;
 		measureFps = false;
@@ -435,7 +435,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 		super.onSurfaceChanged(surfaceHolder, format, width, height);
 		viewWidth = width;
 		viewHeight = height;
-		super.recalculateSize();
+		recalculateSize();
 		Screen.setViewport(this);
 		SpriteSheet.setEngine(this);
 		// In preview, the surface change resumes the scene. Otherwise visibility does.
@@ -512,8 +512,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 		}
 	}
 	
-	@Override
-	public final void recalculateSize()
+	public final void waitForResume()
 	{
 		while (paused && running)
 		{
@@ -592,12 +591,12 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 	 * Keeps only type 17 events, each with the element that follows it, in order. If a 17 is last,
 	 * a null is stored as its partner.
 	 */
-	public final void reapplyTextPaint()
+	public final void clearEvents()
 	{
-		Vector removeCache;
+		Vector kept;
 		Enumeration listHandle;
 
-		removeCache = new Vector(5);
+		kept = new Vector(5);
 		synchronized(eventQueue)
 		{
 			for(listHandle = eventQueue.elements(); listHandle.hasMoreElements();)
@@ -622,7 +621,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 				// keep event 17 together with the data element that follows it
 				if (mappedEvent[0] == 17)
 				{
-					removeCache.addElement(itemEvent);
+					kept.addElement(itemEvent);
 					Object dataEvent;
 					try
 					{
@@ -633,11 +632,11 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 						LibUtils.reportAssert();
 						dataEvent = null;
 					}
-					removeCache.addElement(dataEvent);
+					kept.addElement(dataEvent);
 				}
 			}
 			eventQueue.removeAllElements();
-			for(Enumeration removeHandle = removeCache.elements(); removeHandle.hasMoreElements(); eventQueue.addElement(removeHandle.nextElement())){}
+			for(Enumeration removeHandle = kept.elements(); removeHandle.hasMoreElements(); eventQueue.addElement(removeHandle.nextElement())){}
 		}
 		return;
 	}

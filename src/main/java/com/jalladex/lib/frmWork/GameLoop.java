@@ -90,7 +90,7 @@ public abstract class GameLoop implements Runnable {
      * because its context feeds asset loading.
      */
     protected void setup() {
-        display.recalculateSize();
+        display.waitForResume();
         LibUtils.seedRandom();
         AssetsInit.init(HandleService.getInstance());
     }
@@ -108,7 +108,7 @@ public abstract class GameLoop implements Runnable {
      */
     public final void forwardEvent(int arg1, int arg2) {
         if (currentScreen != null) {
-            currentScreen.pointerPressed(arg1, arg2);
+            currentScreen.pointerMoved(arg1, arg2);
         }
     }
 

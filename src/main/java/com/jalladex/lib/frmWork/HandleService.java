@@ -9,7 +9,7 @@ public abstract class HandleService extends DCService {
 
     private Handler handler = null;
 
-    int pendingCount;
+    int engineCount;
 
     /**
      * Only the first instance built becomes the one getInstance returns. Later instances never
@@ -20,7 +20,7 @@ public abstract class HandleService extends DCService {
             instance = this;
         }
 
-        pendingCount = 0;
+        engineCount = 0;
         handler = new ServiceHandler(this);
     }
 

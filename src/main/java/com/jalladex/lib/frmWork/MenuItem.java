@@ -9,7 +9,7 @@ public final class MenuItem {
     private Rect2 bounds;
     private boolean active;
     private int group;
-    private short flags;
+    private short id;
 
     private Screen owner;
 
@@ -31,7 +31,7 @@ public final class MenuItem {
         bounds.reset();
         active = true;
         group = 0;
-        flags = 0;
+        id = 0;
         owner = null;
         ready = true;
         selectable = true;
@@ -47,14 +47,14 @@ public final class MenuItem {
     /**
      * Takes this item out of its owner's widget list. Does nothing when no owner is set.
      */
-    public final void activate() {
+    public final void remove() {
         if (owner != null) {
             owner.removeItem(this);
         }
     }
 
-    protected final short getFlags() {
-        return flags;
+    protected final short getId() {
+        return id;
     }
 
     // left and top edges are inside, right and bottom edges are outside

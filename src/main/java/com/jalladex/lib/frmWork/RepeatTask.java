@@ -17,14 +17,14 @@ final class RepeatTask extends TimerTask {
     }
 
     /**
-     * With no listener, each timer run posts index through the owner's playSound. index starts at
+     * With no listener, each timer run posts index through the owner's postAction. index starts at
      * -1.
      */
     @Override
     public final void run() {
         if (listener == null) {
             if (owner != null) {
-                owner.playSound(index);
+                owner.postAction(index);
             }
         } else {
             Marker target = listener;

@@ -11,10 +11,10 @@ import java.util.Vector;
  * rendering.
  */
 public abstract class Screen {
-    public static int viewX;
-    public static int viewY;
-    public static int viewWidth;
-    public static int viewHeight;
+    public static int drawWidth;
+    public static int drawHeight;
+    public static int halfDrawWidth;
+    public static int halfDrawHeight;
     private FrameEngine graphics;
     private MenuItem focusedItem;
     protected String title;
@@ -62,7 +62,7 @@ public abstract class Screen {
 
     public abstract void paint();
 
-    public void onKeyPressed(int key) {
+    public void onOffsetChanged(int xOffset) {
     }
 
     public int getType() {
@@ -108,10 +108,10 @@ public abstract class Screen {
                             }
                         }
 
-                        // Pressing an item that is already focused activates it by its flags
+                        // Pressing an item that is already focused activates it by its id
                         // instead of pressing it again.
                         if (item.isFocused()) {
-                            activateById(item.getFlags());
+                            activateById(item.getId());
                         } else {
                             focusedItem = item;
                             item.setPressed(true);
@@ -133,7 +133,7 @@ public abstract class Screen {
                         pressed.setPressed(false);
 
                         if (pressed.contains(new Vec2(arg1, arg2))) {
-                            activateById(pressed.getFlags());
+                            activateById(pressed.getId());
                         }
                     }
                 }
@@ -169,10 +169,9 @@ public abstract class Screen {
                 break;
 
             case 20:
-                // System.gc only requests a collection. onMemoryLow runs whether or not memory was
-                // freed.
+                // System.gc only requests a collection.
                 System.gc();
-                onMemoryLow();
+                onPreferencesChanged();
                 break;
 
             case 14:
@@ -180,8 +179,8 @@ public abstract class Screen {
                 break;
 
             case 21:
-                // Key events carry the key code in arg1. arg2 is ignored.
-                onKeyPressed(arg1);
+                // Offset changes carry the x offset, scaled by 10000, in arg1. arg2 is ignored.
+                onOffsetChanged(arg1);
                 break;
 
             case 2:
@@ -214,36 +213,34 @@ public abstract class Screen {
         graphics.drawText(text, 0.0F, 0.0F, 17);
     }
 
-    public void onMemoryLow() {
+    public void onPreferencesChanged() {
     }
 
     public static void setViewport(ScaledWallpaperEngine view) {
-        // A null view leaves the four viewport values as they were. viewX and viewY take the full
-        // draw size, and viewWidth and viewHeight take the half sizes.
+        // A null view leaves the four viewport values as they were.
         if (view != null) {
-            viewX = view.drawWidth;
-            viewY = view.drawHeight;
-            viewWidth = view.halfDrawWidth;
-            viewHeight = view.halfDrawHeight;
+            drawWidth = view.drawWidth;
+            drawHeight = view.drawHeight;
+            halfDrawWidth = view.halfDrawWidth;
+            halfDrawHeight = view.halfDrawHeight;
         }
     }
 
     /**
-     * The loop ends only once widgets is empty, so each item's activate must remove it from this
+     * The loop ends only once widgets is empty, so each item's remove must take it out of this
      * screen.
      */
     public void removeAllItems() {
         while (widgets.size() > 0) {
             MenuItem item = (MenuItem) widgets.elementAt(0);
-            item.activate();
+            item.remove();
         }
     }
 
     /**
-     * Sent as event 10, the same path as a move. It only updates the pressed state of the item
-     * already held.
+     * Sent as event 10, a move. It only updates the pressed state of the item already held.
      */
-    public final boolean pointerPressed(int x, int y) {
+    public final boolean pointerMoved(int x, int y) {
         handleEvent(10, x, y);
         return true;
     }
@@ -356,7 +353,7 @@ public abstract class Screen {
     /**
      * Posts only while interactive. The index is passed to FrameEngine.postAction unchanged.
      */
-    public final boolean playSound(int index) {
+    public final boolean postAction(int index) {
         if (interactive) {
             graphics.postAction(index);
             return true;
@@ -365,14 +362,14 @@ public abstract class Screen {
     }
 
     /**
-     * Runs the first enabled item whose flags equal id. When nothing matches, nothing runs.
+     * Runs the first enabled item whose id equals id. When nothing matches, nothing runs.
      */
     private void activateById(short id) {
         MenuItem item = null;
         Enumeration iterator = widgets.elements();
         while (iterator.hasMoreElements()) {
             MenuItem candidate = (MenuItem) iterator.nextElement();
-            if (candidate.getFlags() == id && candidate.isEnabled()) {
+            if (candidate.getId() == id && candidate.isEnabled()) {
                 item = candidate;
                 break;
             }
@@ -381,7 +378,7 @@ public abstract class Screen {
         if (id == -1) {
             MenuItem selected = findActivatable();
             if (selected != null) {
-                selected.getFlags();
+                selected.getId();
             }
         }
 
@@ -397,7 +394,7 @@ public abstract class Screen {
     /**
      * Drops pending events 12 and 13 from the parent's engine. Without a parent, nothing happens.
      */
-    public final void requestRepaint() {
+    public final void clearKeyEvents() {
         if (parent != null) {
             parent.graphics.removeEventsOf(new int[]{12, 13});
         }

@@ -50,13 +50,14 @@ public abstract class TimedScreen extends Screen {
     }
 
     /**
-     * graphics must be non-null here. Text paint is reapplied whenever the engine changes.
+     * graphics must be non-null here. Its queued events, other than type 17, are dropped whenever
+     * the engine is set.
      */
     @Override
     public final void setGraphics(FrameEngine graphics) {
         super.setGraphics(graphics);
 
-        graphics.reapplyTextPaint();
+        graphics.clearEvents();
     }
 
     @Override
