@@ -44,7 +44,7 @@ public final class ClockScene extends TimedScreen {
 		canvas.loadImage("trial.png");
 		canvas.setDimmed();
 		canvas.setScale(1.3f, 1.3f);
-		canvas.setAlignRight();
+		canvas.setAlignCenter();
 		canvas.setRotation(300f);
 		canvas.translate((float)halfDrawWidth, (float)halfDrawHeight);
 		digitalFace.init();

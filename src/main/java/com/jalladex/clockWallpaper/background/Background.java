@@ -21,11 +21,11 @@ public abstract class Background
 		if (sprite != null && sprite.getImage() != null) {
 			float cx;
 			sprite.setScale(1f, 1f);
-			float xy = sprite.getScaleX() / sprite.getScaleY();
+			float xy = sprite.getWidth() / sprite.getHeight();
 			if ((float)TimedScreen.drawWidth / TimedScreen.drawHeight >= xy)
-				cx = TimedScreen.drawWidth * 1.5f / sprite.getScaleX();
+				cx = TimedScreen.drawWidth * 1.5f / sprite.getWidth();
 			else
-				cx = TimedScreen.drawHeight / sprite.getScaleY();
+				cx = TimedScreen.drawHeight / sprite.getHeight();
 			
 			sprite.setScale(cx, cx);
 		}
@@ -42,7 +42,7 @@ public abstract class Background
 	 */
 	protected final float getCenterOffset() {
 		return (sprite != null && sprite.getImage() != null)
-			  ? ((TimedScreen.drawHeight - sprite.getScaleY()) / 2f)
+			  ? ((TimedScreen.drawHeight - sprite.getHeight()) / 2f)
 			  : 0f;
 	}
 	public abstract float getWidth();

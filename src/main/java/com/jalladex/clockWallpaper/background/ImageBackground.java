@@ -41,6 +41,6 @@ public final class ImageBackground extends Background
 	
 	@Override
 	public final float getWidth() {
-		return (sprite == null) ? 0f : sprite.getScaleX();
+		return (sprite == null) ? 0f : sprite.getWidth();
 	}
 }

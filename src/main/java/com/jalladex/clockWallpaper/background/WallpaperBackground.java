@@ -42,6 +42,6 @@ public final class WallpaperBackground extends Background{
 	@Override
 	public final float getWidth() {
 		// The width comes from getScaleX, which fitToScreen has already scaled.
-		return (sprite == null) ? 0f : sprite.getScaleX();
+		return (sprite == null) ? 0f : sprite.getWidth();
 	}
 }

@@ -190,20 +190,20 @@ public final class DigitalClockFace extends ClockFace {
 
 		if (!settings.show24) {
 			// These widths come from bounds measured in applySettings, not from this frame's text.
-			if (secondsText.bounds.offsetX > ampmText.bounds.offsetX)
-				upperWidth = secondsText.bounds.offsetX;
+			if (secondsText.bounds.width > ampmText.bounds.width)
+				upperWidth = secondsText.bounds.width;
 			else
-				upperWidth = ampmText.bounds.offsetX;
+				upperWidth = ampmText.bounds.width;
 		}
-		totalWidth = timeText.bounds.offsetX;
+		totalWidth = timeText.bounds.width;
 		if (upperWidth != 0)
 			totalWidth = upperWidth + secondsGap + totalWidth;
-		if (totalWidth > dateText.bounds.offsetX)
+		if (totalWidth > dateText.bounds.width)
 			totalWidth = totalWidth;
 		else
-			totalWidth = dateText.bounds.offsetX;
-		totalHeight = timeText.bounds.offsetY;
-		extraHeight = dateText.bounds.offsetY;
+			totalWidth = dateText.bounds.width;
+		totalHeight = timeText.bounds.height;
+		extraHeight = dateText.bounds.height;
 		if (settings.dateType != 0)
 			totalHeight = totalHeight + dateGap + extraHeight;
 		
@@ -223,10 +223,10 @@ public final class DigitalClockFace extends ClockFace {
 		
 		upperWidth = 0f;
 		if (!settings.show24) {
-			if (secondsText.bounds.offsetX > ampmText.bounds.offsetX)
-				upperWidth = secondsText.bounds.offsetX;
+			if (secondsText.bounds.width > ampmText.bounds.width)
+				upperWidth = secondsText.bounds.width;
 			else
-				upperWidth = ampmText.bounds.offsetX;
+				upperWidth = ampmText.bounds.width;
 		}
 		// In 12-hour mode the time moves left by half of the upper column width plus the gap,
 		// making room for that column on its right.
@@ -244,7 +244,7 @@ public final class DigitalClockFace extends ClockFace {
 		applyForeground();
 		drawer.drawText(timeText.text, dx, dy, 36);
 		if (upperWidth != 0) {
-			dx = lowerPos.x + (timeText.bounds.offsetX + secondsGap) / 2;
+			dx = lowerPos.x + (timeText.bounds.width + secondsGap) / 2;
 			drawer.setTextSize(secondsSize);
 			if (isDigitalFont()) {
 				applyBackdrop();
@@ -253,7 +253,7 @@ public final class DigitalClockFace extends ClockFace {
 			applyForeground();
 			drawer.drawText(secondsText.text, dx, dy, 36);
 			// AM/PM sits offset from the seconds by the seconds height plus ampmGap.
-			dy = lowerPos.y - secondsText.bounds.offsetY - ampmGap;
+			dy = lowerPos.y - secondsText.bounds.height - ampmGap;
 			drawer.setTextSize(ampmSize);
 			if (isDigitalFont()) {
 				applyBackdrop();
@@ -265,7 +265,7 @@ public final class DigitalClockFace extends ClockFace {
 		dx = lowerPos.x;
 		// The date is offset from the time's y by the time height plus dateGap. With date type 0
 		// it draws empty strings.
-		dy = lowerPos.y - timeText.bounds.offsetY - dateGap;
+		dy = lowerPos.y - timeText.bounds.height - dateGap;
 		
 		drawer.setTextSize(dateSize);
 		if (isDigitalFont()) {

@@ -25,8 +25,8 @@ final class TextLine {
 		bounds = new Coords();
 		text = "";
 		template = "";
-		bounds.offsetX = 0;
-		bounds.offsetY = 0;
+		bounds.width = 0;
+		bounds.height = 0;
 	}
 	
 	/**
@@ -36,11 +36,11 @@ final class TextLine {
 	public final void updateBounds() {
 		// Width from the template with the digital font, otherwise from the text
 		if (owner.isDigitalFont()) {
-			bounds.offsetX = owner.drawer.measureText(template);
+			bounds.width = owner.drawer.measureText(template);
 		}
 		else {
-			bounds.offsetX = owner.drawer.measureText(text);
+			bounds.width = owner.drawer.measureText(text);
 		}
-		bounds.offsetY = owner.drawer.getTextHeight();
+		bounds.height = owner.drawer.getTextHeight();
 	}
 }

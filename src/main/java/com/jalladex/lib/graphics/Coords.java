@@ -1,9 +1,9 @@
 package com.jalladex.lib.graphics;
 
 /**
- * Plain mutable pair of x and y offsets.
+ * Plain mutable pair of a width and a height.
  */
 public final class Coords {
-	public float offsetX;
-	public float offsetY;
+	public float width;
+	public float height;
 }

@@ -69,13 +69,13 @@ public final class Sprite {
 	private void drawAt(float argX, float argY)
 	{
 		ScaledWallpaperEngine engine;
-		Bitmap imageBuffer;
+		Bitmap tile;
 		
 		if(image == null || !visible)
 			return;
 		// Uses whichever engine was set last through setEngine, so one must have been set.
 		engine = SpriteSheet.getEngine();
-		imageBuffer = image.getTile(tileIndex);
+		tile = image.getTile(tileIndex);
 		float[] spriteOffset = SpriteSheet.alignOffset(image.getTileWidth(), image.getTileHeight(), alignment);
 		float xAxis = ScaleConfig.scale * argX;
 		float yAxis = ScaleConfig.scale * argY;
@@ -87,24 +87,24 @@ public final class Sprite {
 			engine.setAlpha(this.alpha);
 		if(rotation == 0.0F && scaleX == 1.0F && scaleY == 1.0F)
 		{
-			engine.drawBitmap(imageBuffer, xAxis + spriteOffset[0], spriteOffset[1] + yAxis);
+			engine.drawBitmap(tile, xAxis + spriteOffset[0], spriteOffset[1] + yAxis);
 		}
 		else
 		{
-			Matrix alphaMask = new Matrix();
+			Matrix matrix = new Matrix();
 			// Order is rotate about the anchor, scale about the alignment point, then translate to
 			// the position, all in screen pixels.
 			if(rotation != 0.0F)
 			{
-				alphaMask.postRotate(rotation, anchor.x * ScaleConfig.scale, anchor.y * ScaleConfig.scale);
+				matrix.postRotate(rotation, anchor.x * ScaleConfig.scale, anchor.y * ScaleConfig.scale);
 			}
 			if(scaleX != 1.0F || scaleY != 1.0F)
 			{
-				alphaMask.postScale(scaleX, scaleY, -spriteOffset[0], -spriteOffset[1]);
+				matrix.postScale(scaleX, scaleY, -spriteOffset[0], -spriteOffset[1]);
 			}
 			
-			alphaMask.postTranslate(xAxis + spriteOffset[0], spriteOffset[1] + yAxis);
-			engine.drawBitmapWithMatrix(imageBuffer, alphaMask);
+			matrix.postTranslate(xAxis + spriteOffset[0], spriteOffset[1] + yAxis);
+			engine.drawBitmapWithMatrix(tile, matrix);
 		}
 		if(alpha != 255)
 			engine.setAlpha(255);
@@ -153,7 +153,7 @@ public final class Sprite {
 		position.y = dy + position.y;
 	}
 	
-	public final void setAlignRight()
+	public final void setAlignCenter()
 	{
 		alignment = 34;
 	}
@@ -168,12 +168,12 @@ public final class Sprite {
 	{
 		alpha = 48;
 	}
-	public final float getScaleX()
+	public final float getWidth()
 	{
 		return position.width;
 	}
 
-	public final float getScaleY()
+	public final float getHeight()
 	{
 		return position.height;
 	}

@@ -27,16 +27,16 @@ public final class SpriteSheet extends BaseImage{
 		// Tile sizes stay in unscaled pixels, while the tile bitmaps themselves are scaled.
 		this.tileWidth = super.getWidth() / this.cols;
 		this.tileHeight = super.getHeight() / this.rows;
-		Matrix mScale = new Matrix();
-		mScale.postScale(ScaleConfig.scale, ScaleConfig.scale);
-		Bitmap bsRead = super.getBitmap();
+		Matrix matrix = new Matrix();
+		matrix.postScale(ScaleConfig.scale, ScaleConfig.scale);
+		Bitmap source = super.getBitmap();
 		this.tiles = new Bitmap[this.cols * this.rows];
 		int i = 0;
 		for(; i < (this.cols * this.rows); i++)
 		{
-			int slideX = tileWidth * (i % cols);
-			int slideY = tileHeight * (i / cols);
-			this.tiles[i] = Bitmap.createBitmap(bsRead, slideX, slideY, tileWidth, tileHeight, mScale, true);
+			int x = tileWidth * (i % cols);
+			int y = tileHeight * (i / cols);
+			this.tiles[i] = Bitmap.createBitmap(source, x, y, tileWidth, tileHeight, matrix, true);
 		}
 		
 		// From here on getBitmap is null, which is why width and height are overridden to come
@@ -69,9 +69,9 @@ public final class SpriteSheet extends BaseImage{
 		return tiles[offset];
 	}
 	
-	public final void setSource(Bitmap bsSprite)
+	public final void setSource(Bitmap bitmap)
 	{
-		super.setBitmap(bsSprite);
+		super.setBitmap(bitmap);
 		this.split();
 	}
 	
