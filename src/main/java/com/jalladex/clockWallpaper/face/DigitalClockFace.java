@@ -198,9 +198,7 @@ public final class DigitalClockFace extends ClockFace {
 		totalWidth = timeText.bounds.width;
 		if (upperWidth != 0)
 			totalWidth = upperWidth + secondsGap + totalWidth;
-		if (totalWidth > dateText.bounds.width)
-			totalWidth = totalWidth;
-		else
+		if (totalWidth < dateText.bounds.width)
 			totalWidth = dateText.bounds.width;
 		totalHeight = timeText.bounds.height;
 		extraHeight = dateText.bounds.height;

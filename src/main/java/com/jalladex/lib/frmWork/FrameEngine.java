@@ -553,9 +553,7 @@ public abstract class FrameEngine extends ScaledWallpaperEngine implements Share
 			{
 				frameDelay = (int)currentCycleMs;
 			}
-			if (!measureFps)
-				;
-			else
+			if (measureFps)
 			{
 				// Once a second of samples has built up, the history resets to 15 frames at the
 				// current average, so the average keeps adapting. At 40 ms this gives a total of
