@@ -4,11 +4,11 @@ import com.jalladex.lib.frmWork.FrameEngine;
 import com.jalladex.lib.frmWork.GameLoop;
 
 public final class ClockEngine extends FrameEngine {
-	final MainService service0;
+	final MainService service;
 	
-	public ClockEngine (MainService service, MainService service1) {
-		super(service, service1, "jalladexClockSetting");
-		service0 = service;
+	public ClockEngine (MainService service, MainService context) {
+		super(service, context, "jalladexClockSetting");
+		this.service = service;
 	}
 	
 	/**

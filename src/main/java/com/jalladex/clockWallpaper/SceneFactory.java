@@ -11,8 +11,8 @@ public final class SceneFactory extends GameLoop {
 	/** Owning service */
 	private MainService service;
 	
-	public SceneFactory(MainService service, ClockEngine game) {
-		super(game);
+	public SceneFactory(MainService service, ClockEngine engine) {
+		super(engine);
 		this.service = service;		
 	}
 	
@@ -20,15 +20,15 @@ public final class SceneFactory extends GameLoop {
 	 * Only screen 1 exists, and any other number yields null.
 	 */
 	protected final TimedScreen createScreen(int screen) {
-		ClockScene r = null;
+		ClockScene scene = null;
 		
 		switch (screen) {
 		case 1:
-			r = new ClockScene();
+			scene = new ClockScene();
 			break;
 		}
 		
-		return r;
+		return scene;
 	}
 	
 	protected final void setup() {

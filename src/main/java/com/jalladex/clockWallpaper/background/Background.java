@@ -6,11 +6,11 @@ import com.jalladex.lib.graphics.Sprite;
 public abstract class Background
 {
 	@SuppressWarnings("unused")
-	private TimedScreen	engine;
+	private TimedScreen	screen;
 	protected Sprite	sprite	= new Sprite();
 	
-	public Background(TimedScreen engine) {
-		this.engine = engine;
+	public Background(TimedScreen screen) {
+		this.screen = screen;
 	}
 	
 	/**

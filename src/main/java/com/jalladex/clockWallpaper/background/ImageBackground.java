@@ -7,8 +7,8 @@ public final class ImageBackground extends Background
 {
 	private Sprite[] tiles = new Sprite[0];
 	
-	public ImageBackground(TimedScreen engine) {
-		super(engine);
+	public ImageBackground(TimedScreen screen) {
+		super(screen);
 	}
 	
 	@Override

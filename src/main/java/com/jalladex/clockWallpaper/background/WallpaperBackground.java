@@ -11,8 +11,8 @@ import com.jalladex.lib.graphics.SpriteSheet;
 
 public final class WallpaperBackground extends Background{
 
-	public WallpaperBackground(TimedScreen engine) {
-		super(engine);
+	public WallpaperBackground(TimedScreen screen) {
+		super(screen);
 	}
 
 	@Override
