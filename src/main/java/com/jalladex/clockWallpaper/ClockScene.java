@@ -48,9 +48,9 @@ public final class ClockScene extends TimedScreen {
 		canvas.setRotation(300f);
 		canvas.translate((float)halfDrawWidth, (float)halfDrawHeight);
 		digitalFace.init();
-		// onPreferencesChanged reloads the settings. Calling it here applies the settings and
+		// onMemoryLow also reloads the settings. Calling it here applies the settings and
 		// background before the first frame.
-		onPreferencesChanged();
+		onMemoryLow();
 	}
 	
 	public final void onHide() {
@@ -104,7 +104,7 @@ public final class ClockScene extends TimedScreen {
 	 * differs from the cached one. The first call always rebuilds it, because the cache starts as
 	 * null.
 	 */
-	public void onPreferencesChanged() {
+	public void onMemoryLow() {
 		SharedPreferences settings = getGraphics().getPreferences();
         String lang = Locale.getDefault().getLanguage();
         // In Japanese, Korean or Chinese locales the font preference defaults to true, which

@@ -169,9 +169,10 @@ public abstract class Screen {
                 break;
 
             case 20:
-                // System.gc only requests a collection.
+                // System.gc only requests a collection. onMemoryLow runs whether or not memory was
+                // freed.
                 System.gc();
-                onPreferencesChanged();
+                onMemoryLow();
                 break;
 
             case 14:
@@ -213,7 +214,7 @@ public abstract class Screen {
         graphics.drawText(text, 0.0F, 0.0F, 17);
     }
 
-    public void onPreferencesChanged() {
+    public void onMemoryLow() {
     }
 
     public static void setViewport(ScaledWallpaperEngine view) {
